@@ -33,8 +33,7 @@ public class SpiralOffsetWaveEntity extends EnemyWaveEntity
     public SpiralOffsetWaveEntity( GameScene game, Node n)
     {
         super(game, n);
-        // offset is not written to XML, so a reloaded wave always turns a quarter turn per enemy.
-        offset = (float) (Math.PI / 2);
+        offset = XMLUtil.getAttrAsFloat(n, "offset");
         dir = XMLUtil.getAttrAsInt(n, "dir");
         dist = XMLUtil.getAttrAsInt(n, "dist");
         // start grows as enemies spawn, so saving mid-wave stores the advanced angle.
@@ -73,6 +72,7 @@ public class SpiralOffsetWaveEntity extends EnemyWaveEntity
         XMLUtil.writeXMLAttr( sb, "dir", dir );
         XMLUtil.writeXMLAttr( sb, "dist", dist );
         XMLUtil.writeXMLAttr(sb, "start", start);
+        XMLUtil.writeXMLAttr(sb, "offset", offset);
         XMLUtil.writeXMLAttr(sb, "typePattern", typePattern);
 
         super.writeXMLAttrs( sb );

@@ -1,0 +1,125 @@
+package com.bravanor.andengine.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bravanor.andengine.GameManager;
+import com.bravanor.andengine.ui.activity.BravanorGameActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The player's statistics (numbers and flags) by key, kept in the preferences named
+ * "gameId_stats". Read again from them when the activity changes; save() writes them.
+ */
+public class Stats {
+
+	private static Stats inst;
+
+	private final BravanorGameActivity act;
+	private final Map<String, String> stats = new HashMap<String, String>();
+
+	/**
+	 * A legacy achievement: met when the flag stored under key holds value.
+	 */
+	public class Achievement {
+		public final String key;
+		public final boolean value;
+
+		public Achievement(String key, boolean value) {
+			this.key = key;
+			this.value = value;
+		}
+	}
+
+	private Stats(BravanorGameActivity act) {
+		this.act = act;
+		for (Map.Entry<String, ?> e : prefs().getAll().entrySet()) {
+			stats.put(e.getKey(), "" + e.getValue());
+		}
+	}
+
+	public static synchronized Stats getInst() {
+		BravanorGameActivity a = GameManager.getInst().getActivity();
+		if (inst == null || inst.act != a) {
+			inst = new Stats(a);
+		}
+		return inst;
+	}
+
+	private SharedPreferences prefs() {
+		return act.getSharedPreferences(act.getGameId() + "_stats", Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Looked up in this store by key, whichever Stats instance built the achievement.
+	 */
+	public boolean isAchieved(Achievement a) {
+		return getStatAsBool(a.key, !a.value) == a.value;
+	}
+
+	public void incLongStat(String key) {
+		incLongStat(key, 1);
+	}
+
+	public void incLongStat(String key, long n) {
+		setStat(key, getStatAsLong(key) + n);
+	}
+
+	public void setStat(String key, long value) {
+		stats.put(key, "" + value);
+	}
+
+	public void setStat(String key, boolean value) {
+		stats.put(key, "" + value);
+	}
+
+	public void setStatIfGreater(String key, long value) {
+		if (value > getStatAsLong(key)) {
+			setStat(key, value);
+		}
+	}
+
+	public long getStatAsLong(String key) {
+		return getStatAsLong(key, 0);
+	}
+
+	public long getStatAsLong(String key, long def) {
+		String v = stats.get(key);
+		return v == null ? def : Long.parseLong(v);
+	}
+
+	public int getStatAsInt(String key) {
+		return getStatAsInt(key, 0);
+	}
+
+	public int getStatAsInt(String key, int def) {
+		return (int) getStatAsLong(key, def);
+	}
+
+	public boolean getStatAsBool(String key) {
+		return getStatAsBool(key, false);
+	}
+
+	public boolean getStatAsBool(String key, boolean def) {
+		String v = stats.get(key);
+		return v == null ? def : Boolean.parseBoolean(v);
+	}
+
+	public void save() {
+		SharedPreferences.Editor ed = prefs().edit().clear();
+		for (Map.Entry<String, String> e : stats.entrySet()) {
+			ed.putString(e.getKey(), e.getValue());
+		}
+		ed.commit();
+	}
+
+	/**
+	 * Forgets every statistic, stored ones included.
+	 */
+	public void clear() {
+		stats.clear();
+		prefs().edit().clear().commit();
+	}
+}
