@@ -9,7 +9,9 @@ import android.view.View;
 
 import com.bravanor.andengine.GameManager;
 import com.bravanor.andengine.entity.ui.BaseButton;
+import com.bravanor.play.billing.TestBilling;
 import com.bravanor.spira2.ui.activity.MainActivity;
+import com.google.android.gms.games.Games;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -22,6 +24,7 @@ import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.text.Text;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +38,12 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class GameTest {
 	protected ActivityController<? extends MainActivity> controller;
 	protected MainActivity activity;
+
+	@After
+	public void resetServices() {
+		TestBilling.reset();
+		Games.reset();
+	}
 
 	protected void start(Class<? extends MainActivity> cls) {
 		controller = Robolectric.buildActivity(cls).setup();
