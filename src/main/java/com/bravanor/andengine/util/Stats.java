@@ -1,24 +1,15 @@
 package com.bravanor.andengine.util;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.bravanor.andengine.GameManager;
 import com.bravanor.andengine.ui.activity.BravanorGameActivity;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The player's statistics (numbers and flags) by key, kept in the preferences named
  * "gameId_stats". Read again from them when the activity changes; save() writes them.
  */
-public class Stats {
+public class Stats extends StoredValues {
 
 	private static Stats inst;
-
-	private final BravanorGameActivity act;
-	private final Map<String, String> stats = new HashMap<String, String>();
 
 	/**
 	 * A legacy achievement: met when the flag stored under key holds value.
@@ -34,10 +25,7 @@ public class Stats {
 	}
 
 	private Stats(BravanorGameActivity act) {
-		this.act = act;
-		for (Map.Entry<String, ?> e : prefs().getAll().entrySet()) {
-			stats.put(e.getKey(), "" + e.getValue());
-		}
+		super(act, "stats");
 	}
 
 	public static synchronized Stats getInst() {
@@ -46,10 +34,6 @@ public class Stats {
 			inst = new Stats(a);
 		}
 		return inst;
-	}
-
-	private SharedPreferences prefs() {
-		return act.getSharedPreferences(act.getGameId() + "_stats", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -68,11 +52,11 @@ public class Stats {
 	}
 
 	public void setStat(String key, long value) {
-		stats.put(key, "" + value);
+		values.put(key, "" + value);
 	}
 
 	public void setStat(String key, boolean value) {
-		stats.put(key, "" + value);
+		values.put(key, "" + value);
 	}
 
 	public void setStatIfGreater(String key, long value) {
@@ -86,8 +70,7 @@ public class Stats {
 	}
 
 	public long getStatAsLong(String key, long def) {
-		String v = stats.get(key);
-		return v == null ? def : Long.parseLong(v);
+		return Long.parseLong(get(key, "" + def));
 	}
 
 	public int getStatAsInt(String key) {
@@ -103,23 +86,14 @@ public class Stats {
 	}
 
 	public boolean getStatAsBool(String key, boolean def) {
-		String v = stats.get(key);
-		return v == null ? def : Boolean.parseBoolean(v);
-	}
-
-	public void save() {
-		SharedPreferences.Editor ed = prefs().edit().clear();
-		for (Map.Entry<String, String> e : stats.entrySet()) {
-			ed.putString(e.getKey(), e.getValue());
-		}
-		ed.commit();
+		return Boolean.parseBoolean(get(key, "" + def));
 	}
 
 	/**
 	 * Forgets every statistic, stored ones included.
 	 */
 	public void clear() {
-		stats.clear();
+		values.clear();
 		prefs().edit().clear().commit();
 	}
 }
