@@ -78,6 +78,9 @@ public class SpiralMovement implements Movement {
 		tstep = XMLUtil.getAttrAsFloat(n, "tstep");
 		tstep1 = XMLUtil.getAttrAsFloat(n, "tstep1");
 		tstep2 = XMLUtil.getAttrAsFloat(n, "tstep2");
+		rstep = XMLUtil.getAttrAsFloat(n, "rstep");
+		rstep1 = XMLUtil.getAttrAsFloat(n, "rstep1");
+		rstep2 = XMLUtil.getAttrAsFloat(n, "rstep2");
 	}
 
 	@Override
@@ -98,6 +101,9 @@ public class SpiralMovement implements Movement {
 		XMLUtil.writeXMLAttr(buf, "tstep", tstep);
 		XMLUtil.writeXMLAttr(buf, "tstep1", tstep1);
 		XMLUtil.writeXMLAttr(buf, "tstep2", tstep2);
+		XMLUtil.writeXMLAttr(buf, "rstep", rstep);
+		XMLUtil.writeXMLAttr(buf, "rstep1", rstep1);
+		XMLUtil.writeXMLAttr(buf, "rstep2", rstep2);
 	}
 
 	@Override
