@@ -1344,7 +1344,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 				case 10:
 					incInterest();
 					addQMessage(R.string.game_qmsg_bonus, R.string.game_qmsg_bonus_interest);
-					if (interest == .14f) {
+					if (Math.round(interest * 100) == 14) {
 						GameManager.getInst().achievementUnlock(R.string.achievement_top_earner);
 					}
 					break;
