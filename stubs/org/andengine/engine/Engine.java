@@ -51,7 +51,6 @@ public class Engine {
         frameMillis = 1000 / framesPerSecond;
     }
 
-    public EngineOptions getEngineOptions() { return options; }
     public Camera getCamera() { return options.getCamera(); }
     public Scene getScene() { return scene; }
     public void setScene(Scene scene) { this.scene = scene; }
@@ -66,7 +65,6 @@ public class Engine {
     }
 
     public void registerUpdateHandler(IUpdateHandler h) { updateHandlers.add(h); }
-    public void unregisterUpdateHandler(IUpdateHandler h) { updateHandlers.remove(h); }
 
     /* Thread-safe: the runnable runs at the start of the next update. */
     public void runOnUpdateThread(Runnable r) {
@@ -86,8 +84,6 @@ public class Engine {
         running = false;
         handler.removeCallbacks(loop);
     }
-
-    public boolean isRunning() { return running; }
 
     /* One whole tick: queued runnables, update handlers, scene and HUD updates, then the draw pass. */
     public void onUpdate(float secondsElapsed) {
@@ -113,13 +109,11 @@ public class Engine {
 
     /* The event is already in camera units; the HUD gets it before the scene. */
     public boolean onTouch(MotionEvent event) {
-        TouchEvent touch = TouchEvent.obtain(event.getX(), event.getY(), event.getActionMasked(),
-                event.getPointerId(0), event);
+        TouchEvent touch = new TouchEvent(event.getX(), event.getY(), event.getActionMasked());
         Camera camera = getCamera();
         boolean handled = camera.hasHUD() && camera.getHUD().onSceneTouchEvent(touch);
         if (!handled && scene != null)
             handled = scene.onSceneTouchEvent(touch);
-        touch.recycle();
         return handled;
     }
 }

@@ -4,18 +4,14 @@ package org.andengine.engine.camera;
 import org.andengine.engine.camera.hud.HUD;
 
 public class Camera {
-    private final float x, y, width, height;
+    private final float width, height;
     private HUD hud;
 
     public Camera(float x, float y, float width, float height) {
-        this.x = x;
-        this.y = y;
         this.width = width;
         this.height = height;
     }
 
-    public float getXMin() { return x; }
-    public float getYMin() { return y; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
 

@@ -17,5 +17,4 @@ public class EngineOptions {
 
     public Camera getCamera() { return camera; }
     public AudioOptions getAudioOptions() { return audioOptions; }
-    public ScreenOrientation getScreenOrientation() { return orientation; }
 }

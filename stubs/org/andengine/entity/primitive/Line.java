@@ -1,17 +1,16 @@
-/* Stand-in for AndEngine's Line: keeps its two end points and width; (x, y) is the first point. */
+/* Stand-in for AndEngine's Line: keeps its two end points; (x, y) is the first point. */
 package org.andengine.entity.primitive;
 
 import org.andengine.entity.Entity;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Line extends Entity {
-    private float x2, y2, lineWidth;
+    private float x2, y2;
 
     public Line(float x1, float y1, float x2, float y2, float lineWidth, VertexBufferObjectManager vbom) {
         super(x1, y1);
         this.x2 = x2;
         this.y2 = y2;
-        this.lineWidth = lineWidth;
     }
 
     public void setPosition(float x1, float y1, float x2, float y2) {
@@ -19,8 +18,4 @@ public class Line extends Entity {
         this.x2 = x2;
         this.y2 = y2;
     }
-
-    public float getX2() { return x2; }
-    public float getY2() { return y2; }
-    public void setLineWidth(float w) { lineWidth = w; }
 }

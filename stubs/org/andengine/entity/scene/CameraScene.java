@@ -21,8 +21,4 @@ public class CameraScene extends Scene {
         shape.setX((camera.getWidth() - shape.getWidthScaled()) / 2);
     }
 
-    public void centerShapeInCamera(RectangularShape shape) {
-        centerShapeInCameraHorizontally(shape);
-        shape.setY((camera.getHeight() - shape.getHeightScaled()) / 2);
-    }
 }

@@ -37,7 +37,6 @@ public class Scene extends Entity {
     public Scene getChildScene() { return childScene; }
     public boolean hasChildScene() { return childScene != null; }
     public void clearChildScene() { childScene = null; }
-    public Scene getParentScene() { return parentScene; }
 
     /* Closes this scene's child scene and, when it is itself a child scene, this scene too. */
     public void back() {
@@ -50,7 +49,6 @@ public class Scene extends Entity {
 
     public void registerTouchArea(ITouchArea area) { touchAreas.add(area); }
     public boolean unregisterTouchArea(ITouchArea area) { return touchAreas.remove(area); }
-    public List<ITouchArea> getTouchAreas() { return touchAreas; }
     public void setOnAreaTouchListener(IOnAreaTouchListener listener) { areaTouchListener = listener; }
 
     /* Child scene first; then the areas whose rectangle holds the point, last registered first. */

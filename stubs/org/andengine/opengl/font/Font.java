@@ -14,7 +14,6 @@ public class Font {
         fontManager.loadFont(this);
     }
 
-    public float getSize() { return size; }
     public float getLineHeight() { return size; }
 
     public float getStringWidth(String text) {

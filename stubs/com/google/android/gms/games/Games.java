@@ -29,10 +29,6 @@ public final class Games {
         return connected;
     }
 
-    public static synchronized void disconnect() {
-        connected = false;
-    }
-
     public static synchronized void unlockAchievement(String id) {
         if (connected) {
             record(id).state = Achievement.STATE_UNLOCKED;

@@ -30,8 +30,6 @@ public class MenuScene extends CameraScene implements IOnAreaTouchListener {
         registerTouchArea(item);
     }
 
-    public int getMenuItemCount() { return items.size(); }
-
     public void setOnMenuItemClickListener(IOnMenuItemClickListener listener) {
         this.listener = listener;
     }

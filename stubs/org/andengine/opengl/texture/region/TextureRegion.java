@@ -21,9 +21,6 @@ public class TextureRegion implements ITextureRegion {
         this.y = y;
     }
 
-    public ITexture getTexture() { return texture; }
-    public float getTextureX() { return x; }
-    public float getTextureY() { return y; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
 }

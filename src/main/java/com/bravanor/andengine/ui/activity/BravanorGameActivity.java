@@ -78,10 +78,6 @@ public abstract class BravanorGameActivity extends LayoutGameActivity {
 		return proProductId;
 	}
 
-	public boolean isDemoPartMode() {
-		return demoPartMode;
-	}
-
 	public AdManager getAdManager() {
 		return adManager;
 	}
