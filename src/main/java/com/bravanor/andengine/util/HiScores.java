@@ -1,8 +1,5 @@
 package com.bravanor.andengine.util;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.bravanor.andengine.GameManager;
 import com.bravanor.andengine.ui.activity.BravanorGameActivity;
 
@@ -13,14 +10,13 @@ import java.util.List;
  * The local high scores, best first, at most MAX of them, kept in the preferences named
  * "gameId_hiscores" as "score:level" items joined by ','.
  */
-public class HiScores {
+public class HiScores extends StoredValues {
 
 	public static final int MAX = 10;
 	private static final String KEY = "scores";
 
 	private static HiScores inst;
 
-	private final BravanorGameActivity act;
 	private final List<Score> scores = new ArrayList<Score>();
 
 	public class Score {
@@ -42,8 +38,8 @@ public class HiScores {
 	}
 
 	private HiScores(BravanorGameActivity act) {
-		this.act = act;
-		String s = prefs().getString(KEY, "");
+		super(act, "hiscores");
+		String s = get(KEY, "");
 		for (String item : s.split(",")) {
 			if (item.length() > 0) {
 				String[] p = item.split(":");
@@ -58,10 +54,6 @@ public class HiScores {
 			inst = new HiScores(a);
 		}
 		return inst;
-	}
-
-	private SharedPreferences prefs() {
-		return act.getSharedPreferences(act.getGameId() + "_hiscores", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -82,12 +74,14 @@ public class HiScores {
 		return new ArrayList<Score>(scores);
 	}
 
+	@Override
 	public void save() {
 		StringBuilder sb = new StringBuilder();
 		for (Score s : scores) {
 			sb.append(sb.length() > 0 ? "," : "").append(s.score).append(':').append(s.level);
 		}
-		prefs().edit().putString(KEY, sb.toString()).commit();
+		values.put(KEY, sb.toString());
+		super.save();
 	}
 
 	/**
