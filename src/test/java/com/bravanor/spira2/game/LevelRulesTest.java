@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bravanor.andengine.GameManager;
+import com.bravanor.andengine.constants.LAF;
 import com.bravanor.andengine.util.HiScores;
 import com.bravanor.andengine.util.Stats;
 import com.bravanor.play.billing.TestBilling;
@@ -70,12 +71,14 @@ public class LevelRulesTest extends LevelTest {
 		assertNull(achievement(string(R.string.achievement_compete_ii)));
 	}
 
-	/** Job 9 rule: when the level's time runs out every enemy on the field dives at the base, with "Time up!". */
+	/** Job 9 rule: when the level's time runs out every enemy on the field dives at the base, one level with it included, with "Time up!". */
 	@Test
 	public void timeUpMakesEnemiesDive() {
 		GameScene g = newGame();
 		until(g, GameScene.Mode.PLAY);
 		ticks(100);
+		// A still enemy level with the centre dives along a line where dy is 0.
+		g.wave.attachChild(new EnemyEntity(g, EnemyEntity.Type.Standard, 0, new DirectMovement(GameScene.cX + LAF.mFloat(100), GameScene.cY, GameScene.cX + LAF.mFloat(100), GameScene.cY + 1, 0)));
 		g.tickBeforeTimeUp = (int) g.mode_tick + 2;
 		ticks(12);
 		assertTrue(shows("Time up!"));

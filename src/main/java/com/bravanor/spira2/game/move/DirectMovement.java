@@ -132,14 +132,14 @@ public class DirectMovement implements Movement {
 
 	/**
 	 * Moves s units along the line toward (x2, y2), and a negative s moves back. Only the sign of
-	 * dy matters, since atan flips the sign of sin when dy is negative. With step 5 from (0,0) to
-	 * (3,4), one full move lands on (3,4).
+	 * dy matters, since atan flips the sign of sin when dy is negative; with dy 0, atan already
+	 * gives sin the sign of dx. With step 5 from (0,0) to (3,4), one full move lands on (3,4).
 	 */
 	private void doMove(float s) {
 
 		// crazy algebra
 		if (dx > 0) {
-			if (dy > 0) {
+			if (dy >= 0) {
 				// top right
 				cx += sin_theta * s;
 			} else {
@@ -147,7 +147,7 @@ public class DirectMovement implements Movement {
 				cx -= sin_theta * s;
 			}
 		} else {
-			if (dy > 0) {
+			if (dy >= 0) {
 				// top left
 				cx += sin_theta * s;
 			} else {
