@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bravanor.andengine.GameManager;
+import com.bravanor.andengine.constants.LAF;
 import com.bravanor.andengine.util.Stats;
 import com.bravanor.spira2.GameTest;
 import com.bravanor.spira2.R;
@@ -89,7 +90,7 @@ public class SaveResumeTest extends GameTest {
 		assertEquals(GameScene.Mode.INIT, g.mode);
 	}
 
-	/** Job 13: leaving mid-game stores it; Play > Resume restores it, an offset wave's turn included. */
+	/** Job 13: leaving mid-game stores it; Play > Resume restores it, an offset wave's turn and a Hard enemy's speed included. */
 	@Test
 	public void saveAndResume() throws Exception {
 		start();
@@ -112,6 +113,10 @@ public class SaveResumeTest extends GameTest {
 		assertEquals(lives, g.lives);
 		assertEquals(TowerEntity.Type.Chain, g.base.getTower(BaseEntity.CENTER).getType());
 		assertEquals(hp, enemies(g));
+		// Level 4's restored Hard enemies keep their slowed inward step.
+		StringBuffer wave = new StringBuffer();
+		g.wave.writeXML(wave);
+		assertTrue(wave.toString().contains(" rstep=\"" + LAF.mFloat(0.14279966f) * 0.85f + "\""));
 		assertTrue(shows(string(R.string.game_hud_level, 4)));
 
 		ticks(100);
