@@ -1006,6 +1006,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 			GameManager.getInst().setTitleSceneNextTick();
 			return true;
 		case MENU_RESTART:
+			time_up = false;
 			setMode(Mode.INIT);
 			mMenuScene.back();
 			return true;
@@ -1689,7 +1690,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 					if (mode_tick % 10 == 1) {
 						updateTimeText();
 					}
-					// time_up makes every enemy dive only once per level. incLevel clears it.
+					// time_up makes every enemy dive only once per level. incLevel and Restart clear it.
 					if (!time_up && mode_tick >= tickBeforeTimeUp) {
 						time_up = true;
 						setMessage(R.string.game_msg_timeUp, null, TIMED_MESSAGE_LEN);

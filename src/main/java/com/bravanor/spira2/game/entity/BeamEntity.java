@@ -52,6 +52,7 @@ public class BeamEntity extends Entity implements IPoolable<BeamEntity> {
 		float[] rgb = ColorUtil.multi(tower.getSpec().getColour(), 0.9f);
 		l1.setColor(rgb[0], rgb[1], rgb[2]);
 		l1.setAlpha(0.8f);
+		l2.setAlpha(0.5f);
 
 		// Rapid towers start two ticks ahead, so their beam passes MAX_TICK and becomes recyclable
 		// sooner.

@@ -81,6 +81,7 @@ public class SpiralMovement implements Movement {
 		rstep = XMLUtil.getAttrAsFloat(n, "rstep");
 		rstep1 = XMLUtil.getAttrAsFloat(n, "rstep1");
 		rstep2 = XMLUtil.getAttrAsFloat(n, "rstep2");
+		r = ra + Math.abs(theta) * rb;
 	}
 
 	@Override
