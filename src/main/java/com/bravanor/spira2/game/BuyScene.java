@@ -40,37 +40,37 @@ public class BuyScene extends BaseBuyScene {
         // this.page.
         super.buildStorePage();
 
-        // fy is the left margin (a horizontal value despite its name). fx is the text column at
-        // 30% of camera width, e.g. 240 on an 800-wide camera.
-        float fy = LAF.PAD_X;
-        float fx = GameManager.getInst().getCameraWidth() * 0.3f;
+        // fx is the left margin. fx2 is the text column at 30% of camera width, e.g. 240 on an
+        // 800-wide camera.
+        float fx = LAF.PAD_X;
+        float fx2 = GameManager.getInst().getCameraWidth() * 0.3f;
 
         float ty = FIRST_Y_AFTER_BANNER;
-        Text title = EntityHelper.newText(fy, ty, "gui_menu", LAF.TEXT_HI_COLOR, R.string.buy_store);
+        Text title = EntityHelper.newText(fx, ty, "gui_menu", LAF.TEXT_HI_COLOR, R.string.buy_store);
         this.page.attachChild(title);
 
         ty += title.getHeight() + LAF.PAD_Y * 3;
-        Sprite probg = new Sprite(fy, ty, AssetManager.getInst().getTextureRegion("buy_probg"), this.getVBOMan());
+        Sprite probg = new Sprite(fx, ty, AssetManager.getInst().getTextureRegion("buy_probg"), this.getVBOMan());
         this.page.attachChild(probg);
 
         // Places the tag 27% down the background sprite and tilts it by -30 degrees.
-        Text protag = EntityHelper.newText(fy + LAF.mFloat(12), ty + probg.getHeight() * .27f, "gui_title", LAF.TEXT_HI_COLOR, "PRO");
+        Text protag = EntityHelper.newText(fx + LAF.mFloat(12), ty + probg.getHeight() * .27f, "gui_title", LAF.TEXT_HI_COLOR, "PRO");
         protag.setRotation(-30);
         this.page.attachChild(protag);
 
-        Text placeholder = EntityHelper.newText(fx, ty, "gui_std", LAF.TEXT_HI_COLOR,
+        Text proText = EntityHelper.newText(fx2, ty, "gui_std", LAF.TEXT_HI_COLOR,
                 com.bravanor.spira2.R.string.buy_pro_title);
-        placeholder.setScaleCenterX(fy);
-        placeholder.setScale(1.1f);
-        this.page.attachChild(placeholder);
-        ty += LAF.PAD_Y + placeholder.getHeight();
+        proText.setScaleCenterX(fx);
+        proText.setScale(1.1f);
+        this.page.attachChild(proText);
+        ty += LAF.PAD_Y + proText.getHeight();
 
-        placeholder = EntityHelper.newText(fx + LAF.PAD_X, ty, "gui_std", LAF.TEXT_REL_COLOR,
+        proText = EntityHelper.newText(fx2 + LAF.PAD_X, ty, "gui_std", LAF.TEXT_REL_COLOR,
                 com.bravanor.spira2.R.string.buy_pro);
-        this.page.attachChild(placeholder);
+        this.page.attachChild(proText);
 
         // Leaves an extra button height of space below the description.
-        ty += LAF.BUTTON_HEIGHT + LAF.PAD_Y + placeholder.getHeight();
+        ty += LAF.BUTTON_HEIGHT + LAF.PAD_Y + proText.getHeight();
 
         // buyProButton is assigned only in the else branch, so the EVT_BUY_PRO handling relies on
         // the button having been built.
@@ -81,12 +81,12 @@ public class BuyScene extends BaseBuyScene {
             rect.setAlpha(LAF.BAND_ALPHA);
             this.page.attachChild(rect);
 
-            Text proNa = EntityHelper.newText(fy + LAF.PAD_X, ty, "gui_menu", LAF.TITLE_COLOR,
+            Text proDone = EntityHelper.newText(fx + LAF.PAD_X, ty, "gui_menu", LAF.TITLE_COLOR,
                     com.bravanor.spira2.R.string.buy_pro_done);
-            this.page.attachChild(proNa);
+            this.page.attachChild(proDone);
         } else {
-            // Width of camera width minus 2*fy keeps equal margins on both sides.
-            this.buyProButton = new Button(EVT_BUY_PRO, this, fy, ty, GameManager.getInst().getCameraWidth() - 2 * fy,
+            // Width of camera width minus 2*fx keeps equal margins on both sides.
+            this.buyProButton = new Button(EVT_BUY_PRO, this, fx, ty, GameManager.getInst().getCameraWidth() - 2 * fx,
                     AssetManager.getInst().getFont("gui_std"),
                     GameManager.getInst().getStringResource(com.bravanor.spira2.R.string.buy_pro_button));
             this.page.attachChild(this.buyProButton);

@@ -154,14 +154,14 @@ public class TitleScene extends BaseTitleScene implements MenuScene.IOnMenuItemC
 					}
         		}
 				else if (page==1) {
-					TextMenuItem iLikelyLuck = new TextMenuItem(MENU_NEWGAME, AssetManager.getInst().getFont("gui_menu"), GameManager.getInst().getStringResource(R.string.menu_newgame), getVBOMan());
-					iLikelyLuck.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-					iLikelyLuck.setColor(LAF.MENU_COLOR[0], LAF.MENU_COLOR[0], LAF.MENU_COLOR[0]);
-					mMenuScene.addMenuItem(iLikelyLuck);
-					TextMenuItem iLogandCalcItem = new TextMenuItem(MENU_PRACTICE, AssetManager.getInst().getFont("gui_menu"), GameManager.getInst().getStringResource(R.string.menu_practice), getVBOMan());
-					iLogandCalcItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-					iLogandCalcItem.setColor(LAF.MENU_COLOR[0], LAF.MENU_COLOR[0], LAF.MENU_COLOR[0]);
-					mMenuScene.addMenuItem(iLogandCalcItem);
+					TextMenuItem iNewGameItem = new TextMenuItem(MENU_NEWGAME, AssetManager.getInst().getFont("gui_menu"), GameManager.getInst().getStringResource(R.string.menu_newgame), getVBOMan());
+					iNewGameItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+					iNewGameItem.setColor(LAF.MENU_COLOR[0], LAF.MENU_COLOR[0], LAF.MENU_COLOR[0]);
+					mMenuScene.addMenuItem(iNewGameItem);
+					TextMenuItem iPracticeItem = new TextMenuItem(MENU_PRACTICE, AssetManager.getInst().getFont("gui_menu"), GameManager.getInst().getStringResource(R.string.menu_practice), getVBOMan());
+					iPracticeItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+					iPracticeItem.setColor(LAF.MENU_COLOR[0], LAF.MENU_COLOR[0], LAF.MENU_COLOR[0]);
+					mMenuScene.addMenuItem(iPracticeItem);
 				
 					if (pastGameState!=null) {
 						TextMenuItem iResumeItem = new TextMenuItem(MENU_RESUMEGAME, AssetManager.getInst().getFont("gui_menu"), GameManager.getInst().getStringResource(R.string.menu_resume), getVBOMan());

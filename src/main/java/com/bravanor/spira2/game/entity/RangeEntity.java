@@ -30,19 +30,19 @@ public class RangeEntity extends Entity {
     public void onRangeChange()
     {
         // Dedicated range textures exist only for ranges 150..285 in steps of 15
-        boolean gg = false;
+        boolean hasOwnTexture = false;
         for(int i=150;i<=285;i+=15)
         {
             if(tower.getGameRange()==i)
             {
-                gg = true;
+                hasOwnTexture = true;
                 break;
             }
         }
         int toSet = tower.getRealRange();
 
 
-        if(gg) {
+        if(hasOwnTexture) {
                 // Integer division truncates the offset, e.g. a real range of 225 gives -112.
                 rngSprite_sel = new Sprite(-toSet/2, -toSet/2, AssetManager.getInst().getTextureRegion("range_" + tower.getGameRange()), GameManager.getInst().getVertexBufferObjectManager());
                 rngSprite_sel.setScale(2);

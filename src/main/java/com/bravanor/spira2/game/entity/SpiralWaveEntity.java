@@ -31,13 +31,13 @@ public class SpiralWaveEntity extends EnemyWaveEntity
         // reloading.
         actualDir = XMLUtil.getAttrAsInt(n, "actualDir");
         String typesList = XMLUtil.getAttr(n, "typePattern");
-        StringTokenizer tokenayz = new StringTokenizer(typesList,",");
-        typePattern = new EnemyEntity.Type[tokenayz.countTokens()];
+        StringTokenizer tokenizer = new StringTokenizer(typesList,",");
+        typePattern = new EnemyEntity.Type[tokenizer.countTokens()];
         int i = 0;
 
-        while (tokenayz.hasMoreTokens())
+        while (tokenizer.hasMoreTokens())
         {
-            String token = tokenayz.nextToken();
+            String token = tokenizer.nextToken();
             typePattern[i] = EnemyEntity.Type.valueOf(token);
             i++;
         }
