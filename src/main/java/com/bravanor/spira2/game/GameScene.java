@@ -25,6 +25,8 @@ import com.bravanor.andengine.util.XMLUtil;
 import com.bravanor.spira2.R;
 import com.bravanor.spira2.game.background.CCircleBackground;
 import com.bravanor.spira2.game.constants.Consts;
+import com.bravanor.spira2.game.constants.Option;
+import com.bravanor.spira2.game.constants.Stat;
 import com.bravanor.spira2.game.entity.BaseEntity;
 import com.bravanor.spira2.game.entity.BaseSprite;
 import com.bravanor.spira2.game.entity.BeamEntity;
@@ -179,7 +181,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 		if (isPractice()) {
 			level = startLevel - 1; // Levels are stored zero based
 		} else {
-			Stats.getInst().incLongStat("GST");
+			Stats.getInst().incLongStat(Stat.GAMES_STARTED);
 			saveStatsOnLvlSetup = true;
 		}
 
@@ -552,7 +554,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 		}
 		// Interest is truncated to whole money: a bank of 2000 at .04 pays 80.
 		long interestBonus = (long) (bank * interest);
-		Stats.getInst().incLongStat("TIN", interestBonus);
+		Stats.getInst().incLongStat(Stat.TOTAL_INTEREST, interestBonus);
 
 		incScore(levelBonus);
 		addTextMovable(LAF.PAD_X, LEVEL_BONUS_Y, 1.0f, 0, 1.2f, TXT_SCORE_COL, ((level + 1 == 64) ? "Bonus (L64 + Bank): " : "Bonus (Level): ") + levelBonus,
@@ -909,7 +911,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 		time_up = false;
 
 		if (!isPractice()) {
-			Stats.getInst().setStatIfGreater("HLV", level + 1);
+			Stats.getInst().setStatIfGreater(Stat.HIGHEST_LEVEL, level + 1);
 			saveStatsOnLvlSetup = true;
 		}
 	}
@@ -1111,7 +1113,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 			if (powerLevel < 360)
 				return false;
 			powerLevel -= 360;
-			Stats.getInst().incLongStat("TBM");
+			Stats.getInst().incLongStat(Stat.TOTAL_BOMBS);
 			track_bombsUsed++;
 			// The bomb achievement unlocks on exactly the eighth bomb of a game.
 			if (track_bombsUsed == 8) {
@@ -1124,7 +1126,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 		track_powersUsed++;
 
 		currentPower = pow;
-		Stats.getInst().incLongStat("TPW");
+		Stats.getInst().incLongStat(Stat.TOTAL_POWERS);
 		saveStatsOnLvlSetup = true;
 
 		base.redrawRanges();
@@ -1248,7 +1250,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 		if (fromTower.getSpec() != null) {
 			if (fromTower.getSpec() instanceof NukeSpec) {
 				if (((NukeSpec) fromTower.getSpec()).crits()) {
-					Stats.getInst().incLongStat("TCR");
+					Stats.getInst().incLongStat(Stat.TOTAL_CRITS);
 					saveStatsOnLvlSetup = true;
 					dmg *= 12;
 					addTextMovable(target.getX(), target.getY(), 0, -1, 1.5f, TXT_HIT_COL, "Crit", 1.6f);
@@ -1305,7 +1307,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 		// Apply damage
 		if (e.hit(dmg)) {
 			AssetManager.getInst().play("explode");
-			Stats.getInst().incLongStat("TEN");
+			Stats.getInst().incLongStat(Stat.TOTAL_ENEMIES);
 			saveStatsOnLvlSetup = true;
 			wave.decEnemiesLeft();
 			updateLevelInfoText();
@@ -1323,7 +1325,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 			if (spec != null) {
 				if (spec instanceof ReaperSpec) {
 					if (((ReaperSpec) spec).reaps()) {
-						Stats.getInst().incLongStat("TRP");
+						Stats.getInst().incLongStat(Stat.TOTAL_REAPS);
 						saveStatsOnLvlSetup = true;
 						incLives();
 						addTextMovable(e.getX(), e.getY(), 0, -1, 1.5f, TXT_HIT_COL, "Reap", 1.6f);
@@ -1439,7 +1441,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 		if (e.isGoldFlagged()) {
 			bnt *= e.getGoldMulti();
 		}
-		Stats.getInst().incLongStat("TBN", bnt);
+		Stats.getInst().incLongStat(Stat.TOTAL_BOUNTY, bnt);
 		saveStatsOnLvlSetup = true;
 		adjBank(bnt);
 		addTextMovable(e.getX() + 2, e.getY(), 1.25f, 0, 1, TXT_BOUNTY_COL, "$" + bnt, 1);
@@ -1744,7 +1746,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 				// the level number advances.
 				if (mode_tick == 52) {
 					incLevel();
-					if (Options.getInst().getOptionAsBool("ponlvl", false)) {
+					if (Options.getInst().getOptionAsBool(Option.PAUSE_ON_NEWLEVEL, Option.PAUSE_ON_NEWLEVEL_DEF)) {
 						attachChild(unpauseOnNewLvlButton);
 						setMode(Mode.PAUSEONNEWLEVEL);
 					} else {
@@ -1818,11 +1820,11 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 	void doGameOver() {
 		int levelToCompare = level + 1;
 
-		Stats.getInst().incLongStat("TTI", tick);
+		Stats.getInst().incLongStat(Stat.TOTAL_PLAYTIME, tick);
 
 		if (!isPractice()) {
-			Stats.getInst().incLongStat("GCP");
-			Stats.getInst().setStatIfGreater("HLV", levelToCompare);
+			Stats.getInst().incLongStat(Stat.GAMES_COMPLETE);
+			Stats.getInst().setStatIfGreater(Stat.HIGHEST_LEVEL, levelToCompare);
 		}
 
 		Stats.getInst().save();

@@ -13,6 +13,7 @@ import com.bravanor.andengine.util.Options;
 import com.bravanor.spira2.R;
 import com.bravanor.spira2.game.background.CCircleBackground;
 import com.bravanor.spira2.game.constants.Consts;
+import com.bravanor.spira2.game.constants.Option;
 
 import org.andengine.entity.text.Text;
 
@@ -57,13 +58,13 @@ public class OptionsScene extends BaseOptionsScene {
         this.sfxCheck = new Checkbox(EVT_SFX, this, fx2, ty - LAF.mFloat(10), LAF.BUTTON_HEIGHT, LAF.BUTTON_HEIGHT);
         // When an option is unset, the defaults are sfx on, pause-on-new-level off and background
         // animation on.
-        this.sfxCheck.setSelected(Options.getInst().getOptionAsBool("sfx", true));
+        this.sfxCheck.setSelected(Options.getInst().getOptionAsBool(Option.PLAY_SFX, true));
         this.attachChild(this.sfxCheck);
         ty += LAF.BUTTON_HEIGHT + LAF.PAD_Y * 2;
 
         this.attachChild(EntityHelper.newText(fx, ty, "gui_std", LAF.TEXT_COLOR, R.string.option_pauseOnNewLevel));
         this.pauseOnNewLvlCheck = new Checkbox(EVT_PAUSEONNEWLVL, this, fx2, ty - LAF.mFloat(10), LAF.BUTTON_HEIGHT, LAF.BUTTON_HEIGHT);
-        this.pauseOnNewLvlCheck.setSelected(Options.getInst().getOptionAsBool("ponlvl", false));
+        this.pauseOnNewLvlCheck.setSelected(Options.getInst().getOptionAsBool(Option.PAUSE_ON_NEWLEVEL, Option.PAUSE_ON_NEWLEVEL_DEF));
         this.attachChild(this.pauseOnNewLvlCheck);
         ty += LAF.BUTTON_HEIGHT + LAF.PAD_Y * 2;
 
@@ -74,7 +75,7 @@ public class OptionsScene extends BaseOptionsScene {
         xtxt.setScaleX(0.92f);
         this.attachChild(xtxt);
         this.bgAnimCheck = new Checkbox(EVT_BGANIM, this, fx2, ty - LAF.mFloat(10), LAF.BUTTON_HEIGHT, LAF.BUTTON_HEIGHT);
-        this.bgAnimCheck.setSelected(Options.getInst().getOptionAsBool("bganim", true));
+        this.bgAnimCheck.setSelected(Options.getInst().getOptionAsBool(Option.BG_ANIM, Option.BG_ANIM_DEF));
         this.attachChild(this.bgAnimCheck);
         ty += LAF.BUTTON_HEIGHT * 0.4;
 
@@ -156,19 +157,19 @@ public class OptionsScene extends BaseOptionsScene {
             // immediately on every toggle.
             boolean enabled = !this.sfxCheck.isSelected();
             this.sfxCheck.setSelected(enabled);
-            Options.getInst().setOption("sfx", enabled + "");
+            Options.getInst().setOption(Option.PLAY_SFX, enabled + "");
             Options.getInst().save();
             return true;
         case EVT_BGANIM:
             enabled = !this.bgAnimCheck.isSelected();
             this.bgAnimCheck.setSelected(enabled);
-            Options.getInst().setOption("bganim", enabled + "");
+            Options.getInst().setOption(Option.BG_ANIM, enabled + "");
             Options.getInst().save();
             return true;
         case EVT_PAUSEONNEWLVL:
             enabled = !this.pauseOnNewLvlCheck.isSelected();
             this.pauseOnNewLvlCheck.setSelected(enabled);
-            Options.getInst().setOption("ponlvl", enabled + "");
+            Options.getInst().setOption(Option.PAUSE_ON_NEWLEVEL, enabled + "");
             Options.getInst().save();
             return true;
         default:

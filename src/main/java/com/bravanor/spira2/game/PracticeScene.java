@@ -11,6 +11,7 @@ import com.bravanor.andengine.util.Stats;
 import com.bravanor.spira2.R;
 import com.bravanor.spira2.game.background.CCircleBackground;
 import com.bravanor.spira2.game.constants.Consts;
+import com.bravanor.spira2.game.constants.Stat;
 
 import org.andengine.engine.camera.hud.HUD;
 import org.andengine.entity.Entity;
@@ -168,43 +169,43 @@ public class PracticeScene extends BaseScene{
 		lev81Button.attachChild(EntityHelper.newText(levTxtOffX,levTxtOffY,"gui_std",color,GameManager.getInst().getStringResource(R.string.practice_buttonlab1,SETUP_81[0])));
 		lev81Button.attachChild(EntityHelper.newText(levTxtOffX,levTxtOffY2,"gui_std",color,GameManager.getInst().getStringResource(R.string.practice_buttonlab2,SETUP_81[1],SETUP_81[2],SETUP_81[3])));
 		
-		// Locks are applied after every button exists. A button is disabled when the "HLV" stat is
-		// below its level number. Only the level number text is dimmed; the label lines keep full
-		// alpha.
-		if(Stats.getInst().getStatAsInt("HLV")<1){
+		// Locks are applied after every button exists. A button is disabled when the HIGHEST_LEVEL
+		// stat is below its level number. Only the level number text is dimmed; the label lines
+		// keep full alpha.
+		if(Stats.getInst().getStatAsInt(Stat.HIGHEST_LEVEL)<1){
 			lev1Button.setDisabled(true);
 			lev1Text.setAlpha(0.5f);
 		}
 		
-		if(Stats.getInst().getStatAsInt("HLV")<17){
+		if(Stats.getInst().getStatAsInt(Stat.HIGHEST_LEVEL)<17){
 			lev17Button.setDisabled(true);
 			lev17Text.setAlpha(0.5f);
 		}
 		
-		if(Stats.getInst().getStatAsInt("HLV")<33){
+		if(Stats.getInst().getStatAsInt(Stat.HIGHEST_LEVEL)<33){
 			lev33Button.setDisabled(true);
 			lev33Text.setAlpha(0.5f);
 		}
 		
 		// Levels 65, 73 and 81 also need the "spira2_pro" product. Either condition alone is
 		// enough to lock them.
-		if(!GameManager.getInst().ownProduct("spira2_pro")||Stats.getInst().getStatAsInt("HLV")<65){
+		if(!GameManager.getInst().ownProduct("spira2_pro")||Stats.getInst().getStatAsInt(Stat.HIGHEST_LEVEL)<65){
 			lev65Button.setDisabled(true);
 			lev65Text.setAlpha(0.5f);		
 		}
 		
-		if(!GameManager.getInst().ownProduct("spira2_pro")||Stats.getInst().getStatAsInt("HLV")<73){
+		if(!GameManager.getInst().ownProduct("spira2_pro")||Stats.getInst().getStatAsInt(Stat.HIGHEST_LEVEL)<73){
 			lev73Button.setDisabled(true);
 			lev73Text.setAlpha(0.5f);
 		}
 		
-		if(!GameManager.getInst().ownProduct("spira2_pro")||Stats.getInst().getStatAsInt("HLV")<81){
+		if(!GameManager.getInst().ownProduct("spira2_pro")||Stats.getInst().getStatAsInt(Stat.HIGHEST_LEVEL)<81){
 			lev81Button.setDisabled(true);
 			lev81Text.setAlpha(0.5f);		
 		}
 		
-		// The "1 Pro" button needs the product but has the same "HLV" threshold as level 1.
-		if(!GameManager.getInst().ownProduct("spira2_pro")||Stats.getInst().getStatAsInt("HLV")<1){
+		// The "1 Pro" button needs the product but has the same HIGHEST_LEVEL threshold as level 1.
+		if(!GameManager.getInst().ownProduct("spira2_pro")||Stats.getInst().getStatAsInt(Stat.HIGHEST_LEVEL)<1){
 			lev1AButton.setDisabled(true);
 			lev1AText.setAlpha(0.5f);		
 		}

@@ -8,6 +8,7 @@ import com.bravanor.andengine.util.Stats;
 import com.bravanor.spira2.R;
 import com.bravanor.spira2.game.background.CCircleBackground;
 import com.bravanor.spira2.game.constants.Consts;
+import com.bravanor.spira2.game.constants.Stat;
 
 import java.text.NumberFormat;
 
@@ -41,25 +42,25 @@ public class StatsScene extends BaseStatsScene{
 		float step=LAF.FONT_GUI_STD_H+LAF.PAD_Y;
 		
 		// Build page
-		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_gamesstarted),""+Stats.getInst().getStatAsLong("GST"));
+		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_gamesstarted),""+Stats.getInst().getStatAsLong(Stat.GAMES_STARTED));
 		ypos+=step;
-		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_gamescomplete),""+Stats.getInst().getStatAsLong("GCP"));
+		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_gamescomplete),""+Stats.getInst().getStatAsLong(Stat.GAMES_COMPLETE));
 		ypos+=step;
-		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_totalenemies),""+Stats.getInst().getStatAsLong("TEN"));
+		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_totalenemies),""+Stats.getInst().getStatAsLong(Stat.TOTAL_ENEMIES));
 		ypos+=step;
 		// The "$" sign is fixed text and is not taken from the locale.
-		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_totalbounty),"$"+Stats.getInst().getStatAsLong("TBN"));
+		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_totalbounty),"$"+Stats.getInst().getStatAsLong(Stat.TOTAL_BOUNTY));
 		ypos+=step;
-		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_totalinterest),"$"+Stats.getInst().getStatAsLong("TIN"));
+		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_totalinterest),"$"+Stats.getInst().getStatAsLong(Stat.TOTAL_INTEREST));
 		ypos+=step;
-		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_totalpowers),""+Stats.getInst().getStatAsLong("TPW"));
+		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_totalpowers),""+Stats.getInst().getStatAsLong(Stat.TOTAL_POWERS));
 		ypos+=step;
-		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_highlevel),""+Stats.getInst().getStatAsInt("HLV"));
+		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_highlevel),""+Stats.getInst().getStatAsInt(Stat.HIGHEST_LEVEL));
 		ypos+=step;
 		
 		// The stored tick count is converted at 30 ticks per second. This is the same 30 shown as
 		// the FPS target below.
-		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_totalplaytime),DateUtil.tickToElapsedTime(Stats.getInst().getStatAsLong("TTI"),30));		
+		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_totalplaytime),DateUtil.tickToElapsedTime(Stats.getInst().getStatAsLong(Stat.TOTAL_PLAYTIME),30));		
 		ypos+=step;
 		
         NumberFormat nf=NumberFormat.getInstance();

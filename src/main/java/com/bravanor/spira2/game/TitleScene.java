@@ -59,9 +59,9 @@ public class TitleScene extends BaseTitleScene implements MenuScene.IOnMenuItemC
 	
 	@Override
 	protected void onPlaySignin() {
-		// One-time migration. The "AMG" flag is set and saved even when nothing was unlocked, so
+		// One-time migration. The ACH_MIG flag is set and saved even when nothing was unlocked, so
 		// this block runs at most once per stats store.
-		if (Stats.getInst().getStatAsBool("AMG", false)==false) {
+		if (Stats.getInst().getStatAsBool(LegStat.ACH_MIG, false)==false) {
 			// Counts unlocked achievements only for the toast, which is skipped when the count is
 			// 0.
 			int i = 0;
@@ -101,7 +101,7 @@ public class TitleScene extends BaseTitleScene implements MenuScene.IOnMenuItemC
 				i++;
 				GameManager.getInst().achievementUnlock(R.string.achievement_compete_iv);
 			}
-			Stats.getInst().setStat("AMG", true);
+			Stats.getInst().setStat(LegStat.ACH_MIG, true);
 			Stats.getInst().save();
 			if (i>0)
 				GameManager.getInst().toast(i+" Achievements Migrated", 0);

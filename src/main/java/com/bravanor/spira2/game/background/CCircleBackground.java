@@ -1,6 +1,7 @@
 package com.bravanor.spira2.game.background;
 
 import com.bravanor.andengine.util.Options;
+import com.bravanor.spira2.game.constants.Option;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -35,12 +36,12 @@ public class CCircleBackground extends Background {
 	public void onDraw(final GLState pGLState, final Camera pCamera) {
 		// While animation is off, only the plain colour is drawn and existing circles are frozen
 		// until it is turned back on.
-		if (!Options.getInst().getOptionAsBool("bganim", true))
+		if (!Options.getInst().getOptionAsBool(Option.BG_ANIM, Option.BG_ANIM_DEF))
 			super.onDraw(pGLState, pCamera);
 		else {
 			tick += 1;
 			if ((tick%nextTick)==0) {
-				animate = Options.getInst().getOptionAsBool("bganim", true);
+				animate = Options.getInst().getOptionAsBool(Option.BG_ANIM, Option.BG_ANIM_DEF);
 				tick = 0;
 				// The next spawn comes 110 to 149 frames later.
 				nextTick = random.nextInt(40)+110;
