@@ -168,15 +168,15 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 
 		// Tower costs are static and rise with each purchase through TowerSpec.incCost, so every
 		// new game resets them here before any tower can be bought.
-		RapidSpec.cost = 200;
-		ChainSpec.cost = 300;
-		NukeSpec.cost = 500;
-		SlowerSpec.cost = 500;
-		StopperSpec.cost = 1000;
-		ReaperSpec.cost = 750;
-		GoldSpec.cost = 1000;
-		PusherSpec.cost = 750;
-		GeneratorSpec.cost = 500;
+		RapidSpec.cost = RapidSpec.COST;
+		ChainSpec.cost = ChainSpec.COST;
+		NukeSpec.cost = NukeSpec.COST;
+		SlowerSpec.cost = SlowerSpec.COST;
+		StopperSpec.cost = StopperSpec.COST;
+		ReaperSpec.cost = ReaperSpec.COST;
+		GoldSpec.cost = GoldSpec.COST;
+		PusherSpec.cost = PusherSpec.COST;
+		GeneratorSpec.cost = GeneratorSpec.COST;
 
 		if (isPractice()) {
 			level = startLevel - 1; // Levels are stored zero based
@@ -308,13 +308,13 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 				// If several wave nodes appear, the last one wins.
 				for (int j = 0; j < nl.getLength(); j++) {
 					n = nl.item(j);
-					if (n.getNodeName().equals("base")) {
+					if (n.getNodeName().equals(BaseEntity.NODE_NAME)) {
 						base = new BaseEntity(cX, cY, this, n);
-					} else if (n.getNodeName().equals("spiralWave")) {
+					} else if (n.getNodeName().equals(SpiralWaveEntity.NODE_NAME)) {
 						wave = new SpiralWaveEntity(this, n);
-					} else if (n.getNodeName().equals("spiralOffWave")) {
+					} else if (n.getNodeName().equals(SpiralOffsetWaveEntity.NODE_NAME)) {
 						wave = new SpiralOffsetWaveEntity(this, n);
-					} else if (n.getNodeName().equals("rdWave")) {
+					} else if (n.getNodeName().equals(RandomDirectWaveEntity.NODE_NAME)) {
 						wave = new RandomDirectWaveEntity(this, n);
 					}
 				}
@@ -656,7 +656,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 
 		// Waves cycle through eight builders. Every eighth level (index 7, 15, ...) is the bonus
 		// wave.
-		switch (level % 8) {
+		switch (level % DISTINCT_LEVELS) {
 		case 0:
 			wave = wave0();
 			break;
@@ -703,7 +703,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 	EnemyWaveEntity wave0() {
 		// The enemy mix cycles every eight levels: index 0 is Standard, 8 is Fast, 16 is Hard, and
 		// 24 is Standard again.
-		int groups = level / 8;
+		int groups = level / DISTINCT_LEVELS;
 		groups %= 3;
 
 		EnemyEntity.Type[] t = null;
@@ -719,7 +719,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 	}
 
 	EnemyWaveEntity wave1() {
-		int groups = level / 8;
+		int groups = level / DISTINCT_LEVELS;
 		groups %= 4;
 
 		EnemyEntity.Type[] t = null;
@@ -737,7 +737,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 	}
 
 	EnemyWaveEntity wave2() {
-		int groups = level / 8;
+		int groups = level / DISTINCT_LEVELS;
 		groups %= 3;
 
 		EnemyEntity.Type[] t = null;
@@ -753,7 +753,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 	}
 
 	EnemyWaveEntity wave3() {
-		int groups = level / 8;
+		int groups = level / DISTINCT_LEVELS;
 		groups %= 3;
 
 		EnemyEntity.Type[] t = null;
@@ -769,7 +769,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 	}
 
 	EnemyWaveEntity wave4() {
-		int groups = level / 8;
+		int groups = level / DISTINCT_LEVELS;
 		groups %= 5;
 
 		EnemyEntity.Type[] t = null;
@@ -789,7 +789,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 	}
 
 	EnemyWaveEntity wave5() {
-		int groups = level / 8;
+		int groups = level / DISTINCT_LEVELS;
 		groups %= 2;
 
 		EnemyEntity.Type[] t = null;
@@ -803,7 +803,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 	}
 
 	EnemyWaveEntity wave6() {
-		int groups = level / 8;
+		int groups = level / DISTINCT_LEVELS;
 		groups %= 7;
 
 		EnemyEntity.Type[] t = null;
@@ -829,7 +829,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 	EnemyWaveEntity wave7() {
 		// Unlike the other builders, groups is not cycled: every group from 3 on uses the last
 		// mix.
-		int groups = level / 8;
+		int groups = level / DISTINCT_LEVELS;
 
 		EnemyEntity.Type[] t = null;
 		if (groups == 0) {
@@ -1090,29 +1090,29 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 	public boolean usePower(Power pow) {
 		switch (pow) {
 		case RNG:
-			if (powerLevel < 40)
+			if (powerLevel < Consts.POW_LVL_RNG)
 				return false;
-			powerLevel -= 40;
+			powerLevel -= Consts.POW_LVL_RNG;
 			break;
 		case FRZ:
-			if (powerLevel < 240)
+			if (powerLevel < Consts.POW_LVL_FRZ)
 				return false;
-			powerLevel -= 240;
+			powerLevel -= Consts.POW_LVL_FRZ;
 			break;
 		case DMG:
-			if (powerLevel < 150)
+			if (powerLevel < Consts.POW_LVL_DMG)
 				return false;
-			powerLevel -= 150;
+			powerLevel -= Consts.POW_LVL_DMG;
 			break;
 		case MNY:
-			if (powerLevel < 90)
+			if (powerLevel < Consts.POW_LVL_MNY)
 				return false;
-			powerLevel -= 90;
+			powerLevel -= Consts.POW_LVL_MNY;
 			break;
 		case BOM:
-			if (powerLevel < 360)
+			if (powerLevel < Consts.POW_LVL_BOM)
 				return false;
-			powerLevel -= 360;
+			powerLevel -= Consts.POW_LVL_BOM;
 			Stats.getInst().incLongStat(Stat.TOTAL_BOMBS);
 			track_bombsUsed++;
 			// The bomb achievement unlocks on exactly the eighth bomb of a game.
@@ -1252,7 +1252,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 				if (((NukeSpec) fromTower.getSpec()).crits()) {
 					Stats.getInst().incLongStat(Stat.TOTAL_CRITS);
 					saveStatsOnLvlSetup = true;
-					dmg *= 12;
+					dmg *= NukeSpec.CRIT_MULTI;
 					addTextMovable(target.getX(), target.getY(), 0, -1, 1.5f, TXT_HIT_COL, "Crit", 1.6f);
 				}
 			}
@@ -1278,7 +1278,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 	private void addTextMovable(float x, float y, float uX, float uY, float scale, float[] color, String s,
 			float seconds) {
 		TextMoveable text = (TextMoveable) TextMoveable.getPool(s.length()).obtainPoolItem();
-		text.reset(x, y, s, color, (int) (30 * seconds), uX, uY, true);
+		text.reset(x, y, s, color, (int) (Consts.FPS * seconds), uX, uY, true);
 		if (x == -999) {
 			GameManager.getInst().centerShapeInScene(text);
 			x = text.getX();
@@ -1337,7 +1337,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 				// The bonus reward depends on which block of eight levels this is. Index 7 gives
 				// reward 0 (500 score), 15 gives 1 (interest), 23 gives 2 (3 lives), and 39 gives
 				// 4 (250 power). Rewards 0, 7, 13, 16 and 18 and above fall to the score default.
-				int reward = (level / 8);
+				int reward = level / DISTINCT_LEVELS;
 
 				switch (reward) {
 				case 1:
@@ -1590,7 +1590,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 			comp = GameManager.getInst().getStringResource(R.string.game_comp_l88);
 		} else if (level == 96) {
 			comp = GameManager.getInst().getStringResource(R.string.game_comp_l96);
-		} else if (level > 100 && level % 8 == 0) {
+		} else if (level > 100 && level % DISTINCT_LEVELS == 0) {
 			comp = GameManager.getInst().getStringResource(R.string.game_comp_l104);
 		}
 
@@ -1628,20 +1628,20 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 			setMode(Mode.INIT);
 			return true;
 		// Tower selection events
-		case 100:
-			selectTower(0);
+		case BaseEntity.EVT_SEL_NORTH:
+			selectTower(BaseEntity.NORTH);
 			return true;
-		case 101:
-			selectTower(1);
+		case BaseEntity.EVT_SEL_SOUTH:
+			selectTower(BaseEntity.SOUTH);
 			return true;
-		case 102:
-			selectTower(2);
+		case BaseEntity.EVT_SEL_EAST:
+			selectTower(BaseEntity.EAST);
 			return true;
-		case 103:
-			selectTower(3);
+		case BaseEntity.EVT_SEL_WEST:
+			selectTower(BaseEntity.WEST);
 			return true;
-		case 104:
-			selectTower(4);
+		case BaseEntity.EVT_SEL_CENTER:
+			selectTower(BaseEntity.CENTER);
 			return true;
 		default:
 			return super.manageDifferedEvent(evt);

@@ -60,7 +60,7 @@ public class StatsScene extends BaseStatsScene{
 		
 		// The stored tick count is converted at 30 ticks per second. This is the same 30 shown as
 		// the FPS target below.
-		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_totalplaytime),DateUtil.tickToElapsedTime(Stats.getInst().getStatAsLong(Stat.TOTAL_PLAYTIME),30));		
+		addStat(ypos,GameManager.getInst().getStringResource(R.string.stat_totalplaytime),DateUtil.tickToElapsedTime(Stats.getInst().getStatAsLong(Stat.TOTAL_PLAYTIME),Consts.FPS));		
 		ypos+=step;
 		
         NumberFormat nf=NumberFormat.getInstance();

@@ -130,11 +130,11 @@ public class BaseEntity extends Entity {
 	 * Writes the towers in slot order, the same order the Node constructor reads them back.
 	 */
 	public void writeXML(StringBuffer sb) {
-		sb.append("<base>");
+		sb.append("<" + NODE_NAME + ">");
 		for (int i = 0; i < towers.length; i++) {
 			towers[i].writeXML(sb);
 		}
-		sb.append("</base>");
+		sb.append("</" + NODE_NAME + ">");
 	}
 
 	/**

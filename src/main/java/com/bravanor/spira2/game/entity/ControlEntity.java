@@ -9,6 +9,7 @@ import com.bravanor.andengine.util.DifferedEvent;
 import com.bravanor.andengine.util.FormatUtil;
 import com.bravanor.spira2.R;
 import com.bravanor.spira2.game.GameScene;
+import com.bravanor.spira2.game.constants.Consts;
 import com.bravanor.spira2.game.tower.ChainSpec;
 import com.bravanor.spira2.game.tower.GeneratorSpec;
 import com.bravanor.spira2.game.tower.GoldSpec;
@@ -258,26 +259,26 @@ public class ControlEntity extends Entity {
 		// Each of the six segments is one band of power level: below 40, 40 to 90, 90 to 150, 150
 		// to 240, 240 to 360 and 360 to 720. Within a band, the width grows linearly. For example,
 		// p = 65 gives bW * 1 + 25 / 50 * bW, which is 1.5 segments.
-		if (p < 40) {
-			bW = p / 40f * bW;
+		if (p < Consts.POW_LVL_RNG) {
+			bW = p / (float) Consts.POW_LVL_RNG * bW;
 		} else {
-			if (p < 90) {
-				bW = bW * 1 + (p - 40) / (float) (90 - 40) * bW;
+			if (p < Consts.POW_LVL_MNY) {
+				bW = bW * 1 + (p - Consts.POW_LVL_RNG) / (float) (Consts.POW_LVL_MNY - Consts.POW_LVL_RNG) * bW;
 			} else {
-				if (p < 150) {
-					bW = bW * 2 + (p - 90) / (float) (150 - 90) * bW;
+				if (p < Consts.POW_LVL_DMG) {
+					bW = bW * 2 + (p - Consts.POW_LVL_MNY) / (float) (Consts.POW_LVL_DMG - Consts.POW_LVL_MNY) * bW;
 				} else {
-					if (p < 240) {
-						bW = bW * 3 + (p - 150) / (float) (240 - 150) * bW;
+					if (p < Consts.POW_LVL_FRZ) {
+						bW = bW * 3 + (p - Consts.POW_LVL_DMG) / (float) (Consts.POW_LVL_FRZ - Consts.POW_LVL_DMG) * bW;
 					} else {
-						if (p < 360) {
-							bW = bW * 4 + (p - 240) / (float) (360 - 240) * bW;
+						if (p < Consts.POW_LVL_BOM) {
+							bW = bW * 4 + (p - Consts.POW_LVL_FRZ) / (float) (Consts.POW_LVL_BOM - Consts.POW_LVL_FRZ) * bW;
 						} else {
 							if (p < 720) {
 								// The last segment leaves out the trailing PAD_X, so at p = 720
 								// this gives 5 * bW + (bW - PAD_X). That is the same value as the
 								// p >= 720 branch, so the bar does not jump at the boundary.
-								bW = bW * 5 + (p - 360) / (float) (720 - 360) * (bW - LAF.PAD_X);
+								bW = bW * 5 + (p - Consts.POW_LVL_BOM) / (float) (720 - Consts.POW_LVL_BOM) * (bW - LAF.PAD_X);
 							} else {
 								bW = bW * 6 - LAF.PAD_X;
 							}

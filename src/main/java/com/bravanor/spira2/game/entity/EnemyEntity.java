@@ -114,11 +114,11 @@ public class EnemyEntity extends Entity implements IExhaustible
 			// Only the first child node is read as the movement. writeXML writes the movement
 			// directly after the opening tag, so it lands first.
 			Node mv = kids.item(0);
-			if (mv.getNodeName().equals("spiralMove"))
+			if (mv.getNodeName().equals(SpiralMovement.NODE_NAME))
 			{
 				move = new SpiralMovement(mv);
 			}
-			else if (mv.getNodeName().equals("directMove"))
+			else if (mv.getNodeName().equals(DirectMovement.NODE_NAME))
 			{
 				move = new DirectMovement(mv);
 			}

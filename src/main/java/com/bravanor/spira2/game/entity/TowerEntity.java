@@ -174,39 +174,39 @@ public class TowerEntity extends Entity
         {
             Node nn = ch.item(0);
 
-            if( nn.getNodeName().equals( "rapidSpec" ) ) {
+            if( nn.getNodeName().equals( RapidSpec.NODE_NAME ) ) {
                 towerSpec = new RapidSpec(nn);
                 type = Type.Rapid;
             }
-            else if( nn.getNodeName().equals( "chainSpec" ) ) {
+            else if( nn.getNodeName().equals( ChainSpec.NODE_NAME ) ) {
                 towerSpec = new ChainSpec(nn);
                 type = Type.Chain;
             }
-            else if( nn.getNodeName().equals( "nukeSpec" ) ) {
+            else if( nn.getNodeName().equals( NukeSpec.NODE_NAME ) ) {
                 towerSpec = new NukeSpec(nn);
                 type = Type.Nuke;
             }
-            else if( nn.getNodeName().equals( "slowerSpec" ) ) {
+            else if( nn.getNodeName().equals( SlowerSpec.NODE_NAME ) ) {
                 towerSpec = new SlowerSpec(nn);
                 type = Type.Slow;
             }
-            else if( nn.getNodeName().equals( "pusherSpec" ) ) {
+            else if( nn.getNodeName().equals( PusherSpec.NODE_NAME ) ) {
                 towerSpec = new PusherSpec(nn);
                 type = Type.Push;
             }
-            else if( nn.getNodeName().equals( "stopperSpec" ) ) {
+            else if( nn.getNodeName().equals( StopperSpec.NODE_NAME ) ) {
                 towerSpec = new StopperSpec(nn);
                 type = Type.Stop;
             }
-            else if( nn.getNodeName().equals( "goldSpec" ) ) {
+            else if( nn.getNodeName().equals( GoldSpec.NODE_NAME ) ) {
                 towerSpec = new GoldSpec(nn);
                 type = Type.Gold;
             }
-            else if( nn.getNodeName().equals( "reaperSpec" ) ) {
+            else if( nn.getNodeName().equals( ReaperSpec.NODE_NAME ) ) {
                 towerSpec = new ReaperSpec(nn);
                 type = Type.Reap;
             }
-            else if( nn.getNodeName().equals( "genSpec" ) ) {
+            else if( nn.getNodeName().equals( GeneratorSpec.NODE_NAME ) ) {
                 towerSpec = new GeneratorSpec(nn);
                 type = Type.Generator;
             }

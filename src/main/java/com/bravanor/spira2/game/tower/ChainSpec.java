@@ -92,7 +92,7 @@ public class ChainSpec extends TowerSpec {
 		if (chain > 9 && rate > 20) {
 			rate--;
 		}
-		sellPrice += chainCost * 0.9f;
+		sellPrice += chainCost * UPGRADE_DEVAL;
 		if (chain < 4) {
 			chainCost = (int) (chainCost * 1.3333334F);
 		} else if (chain < 16) {

@@ -96,7 +96,7 @@ public class GeneratorSpec extends TowerSpec {
 	 * raises rate by one.
 	 */
 	public void upgradeGen() {
-		sellPrice += genCost * 0.9f;
+		sellPrice += genCost * UPGRADE_DEVAL;
 		if (genChance < .2F) {
 			genChance += 0.03F;
 			genCost = (int) (genCost * 1.33F);

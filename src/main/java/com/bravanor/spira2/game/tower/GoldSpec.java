@@ -99,7 +99,7 @@ public class GoldSpec extends TowerSpec {
 	public void upgradeHighlight() {
 		highlight += 10;
 		bountyMulti += 0.05;
-		sellPrice += highlightCost * 0.9F;
+		sellPrice += highlightCost * UPGRADE_DEVAL;
 		if (highlight <= 60) {
 			highlightCost *= 1.2F;
 		} else if (highlight <= 120) {

@@ -109,7 +109,7 @@ public class NukeSpec extends TowerSpec {
 		if (crit > .45F && rate > 24) {
 			rate -= 2;
 		}
-		sellPrice += critCost * 0.9f;
+		sellPrice += critCost * UPGRADE_DEVAL;
 		if (crit < .15F) {
 			critCost = (int) (critCost * 1.3333334F);
 		} else if (crit < .7F) {

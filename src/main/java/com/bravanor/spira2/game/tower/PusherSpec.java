@@ -93,7 +93,7 @@ public class PusherSpec extends TowerSpec {
 		} else {
 			push += 2;
 		}
-		sellPrice += pushCost * 0.9f;
+		sellPrice += pushCost * UPGRADE_DEVAL;
 		if (push < 12) {
 			pushCost = (int) (pushCost * 1.33f);
 		} else if (push < 24) {

@@ -132,7 +132,7 @@ public class RapidSpec extends TowerSpec {
 
     // Credit the price just paid before raising it. Both compound assignments truncate to long:
     // 300 becomes 375 at level 2, then 562 at level 3.
-    sellPrice += rateLevelCost * 0.9f;
+    sellPrice += rateLevelCost * UPGRADE_DEVAL;
     if (rateLevel < 3)
       rateLevelCost *= 1.25f;
     else if (rateLevel < 16)

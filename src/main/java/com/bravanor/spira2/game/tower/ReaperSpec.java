@@ -87,7 +87,7 @@ public class ReaperSpec extends TowerSpec {
   public long getUpgradeReapCost() { return reapCost; }
 
   public void upgradeReap() {
-    sellPrice += reapCost * 0.9f;
+    sellPrice += reapCost * UPGRADE_DEVAL;
     // Bands are +0.03 below 0.2, +0.02 below 0.5 and +0.01 above. Float rounding builds up across
     // additions, so the level where a band switches follows the summed value. Cost is truncated to
     // int: 400, 600, 900, 1350.

@@ -93,7 +93,7 @@ public class SlowerSpec extends TowerSpec {
     slowdown += 15;
     // Credit the price paid before raising it. Cost multiplies by 1.5 through level 7, by 1.75 for
     // 8–11 and by 2 from 12, truncated to long: 500, 750, 1125.
-    sellPrice += slowdownLevelCost * 0.9f;
+    sellPrice += slowdownLevelCost * UPGRADE_DEVAL;
     if (slowdownLevel < 8)
       slowdownLevelCost *= 1.5f;
     else if (slowdownLevel < 12)

@@ -92,7 +92,7 @@ public class StopperSpec extends TowerSpec {
     stop += 10;
     // Credit the price paid before raising it. Cost multiplies by 1.5 through level 7, by 2.25 for
     // 8–11 and by 3 from 12, truncated to long: 500, 750, 1125.
-    sellPrice += stopLevelCost * 0.9f;
+    sellPrice += stopLevelCost * UPGRADE_DEVAL;
     if (stopLevel < 8)
       stopLevelCost *= 1.5f;
     else if (stopLevel < 12)

@@ -11,6 +11,7 @@ import com.bravanor.play.analytics.AnalyticsManager;
 import com.bravanor.spira2.R;
 import com.bravanor.spira2.game.TitleScene;
 import com.bravanor.spira2.game.background.CCircleSprite;
+import com.bravanor.spira2.game.constants.Consts;
 import com.bravanor.spira2.game.entity.BaseSprite;
 import com.bravanor.spira2.game.entity.EnemySprite;
 import com.bravanor.spira2.game.entity.ExplodeSprite;
@@ -103,7 +104,7 @@ public class MainActivity extends BravanorGameActivity {
     @Override
     public final Engine onCreateEngine(final EngineOptions pEngineOptions) {
         // Caps the engine at 30 updates per second.
-        return new LimitedFPSEngine(pEngineOptions, 30);
+        return new LimitedFPSEngine(pEngineOptions, Consts.FPS);
     }
 
     @Override
