@@ -1236,7 +1236,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 	}
 
 	public void enemyHit(TowerEntity fromTower, Entity shooter, EnemyEntity target) {
-		BeamEntity beam = (BeamEntity) BeamEntity.getPool().obtainPoolItem();
+		BeamEntity beam = BeamEntity.getPool().obtainPoolItem();
 		beam.reset(fromTower, shooter, target);
 		attachChild(beam);
 
@@ -1277,7 +1277,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 	 */
 	private void addTextMovable(float x, float y, float uX, float uY, float scale, float[] color, String s,
 			float seconds) {
-		TextMoveable text = (TextMoveable) TextMoveable.getPool(s.length()).obtainPoolItem();
+		TextMoveable text = TextMoveable.getPool(s.length()).obtainPoolItem();
 		text.reset(x, y, s, color, (int) (Consts.FPS * seconds), uX, uY, true);
 		if (x == -999) {
 			GameManager.getInst().centerShapeInScene(text);
@@ -1312,7 +1312,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 			wave.decEnemiesLeft();
 			updateLevelInfoText();
 
-			ExplodeEntity explode = (ExplodeEntity) ExplodeEntity.getPool().obtainPoolItem();
+			ExplodeEntity explode = ExplodeEntity.getPool().obtainPoolItem();
 			explode.reset(e.getX(), e.getY(), e.getScaleX());
 			attachChild(explode);
 
@@ -1565,7 +1565,7 @@ public class GameScene extends BaseGameScene implements MenuScene.IOnMenuItemCli
 		updateLevelInfoText();
 		decLives();
 
-		ExplodeEntity explode = (ExplodeEntity) ExplodeEntity.getPool().obtainPoolItem();
+		ExplodeEntity explode = ExplodeEntity.getPool().obtainPoolItem();
 		explode.reset(x, y, 1.25f);
 		attachChild(explode);
 	}

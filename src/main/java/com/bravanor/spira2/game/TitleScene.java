@@ -42,7 +42,7 @@ public class TitleScene extends BaseTitleScene implements MenuScene.IOnMenuItemC
 			
 			String txt = GameManager.getInst().getStringResource(R.string.title_message);
 			txt += "      ";
-			attachChild(new TextSpiraWaveEntity(txt, pX, pY, 1, 1.5707964f, 15, 100, 1140));
+			attachChild(new TextSpiraWaveEntity(txt, pX, pY, 1, (float) Math.PI / 2f, 15, 100, 1140));
 	
 			// The menu is built here with page 0, which does not read pastGameState, so loading
 			// the saved state afterwards is fine. Page 1, which does read it, is only built after

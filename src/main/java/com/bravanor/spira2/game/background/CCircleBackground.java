@@ -51,7 +51,7 @@ public class CCircleBackground extends Background {
 				circl.reset(centerX, centerY, incr);
 				circl.setAlpha(0.08f);
 				circl.setScale(6.5f);
-				float blackWhite = (float)(random.nextBoolean() ? 1: 0);
+				float blackWhite = random.nextBoolean() ? 1f : 0f;
 				circl.setColor(blackWhite, blackWhite, blackWhite);
 				circles.add(circl);
 			}

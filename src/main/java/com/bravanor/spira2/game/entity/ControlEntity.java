@@ -589,8 +589,7 @@ public class ControlEntity extends Entity {
 	 * is left for the caller. The strategy, sell and upgrade cases need towerEntity to be set.
 	 */
 	public boolean manageDifferedEvent(DifferedEvent evt) {
-		int id = evt.getId();
-		switch (id) {
+		switch (evt.getId()) {
 		// Strategy changes rebuild the manage view so the selected state of the four strategy
 		// buttons follows the new value.
 		case ControlEntity.EVT_STRAT_CLOSE:
@@ -612,20 +611,17 @@ public class ControlEntity extends Entity {
 		case ControlEntity.EVT_UPDATE_DAM:
 			// The upgrade button is marked selected only when the game reports that the upgrade
 			// happened.
-			boolean up = game.upgradeDamage();
-			if (up) {
+			if (game.upgradeDamage()) {
 				updateDamageButton.setSelected(true);
 			}
 			return true;
 		case ControlEntity.EVT_UPDATE_RNG:
-			up = game.upgradeRange();
-			if (up) {
+			if (game.upgradeRange()) {
 				updateRangeButton.setSelected(true);
 			}
 			return true;
 		case ControlEntity.EVT_UPDATE_UNQ:
-			up = game.upgradeUnique();
-			if (up) {
+			if (game.upgradeUnique()) {
 				updateUniqueButton.setSelected(true);
 			}
 			return true;

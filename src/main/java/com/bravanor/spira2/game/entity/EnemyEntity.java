@@ -62,19 +62,19 @@ public class EnemyEntity extends Entity implements IExhaustible
 			m.scaleSpeed(1.15f);
 			// Truncated after scaling. At level 0: Fast 50*0.85 = 42.5 gives 42, Hard 57.5 gives
 			// 57, Bonus 77.5 gives 77.
-			initHp = hp = (long)((float)initHp*0.85f);
+			initHp = hp = (long)(initHp*0.85f);
 		}
 		else if(type==Type.Hard)
 		{
 			// increase hp, slow down speed
 			m.scaleSpeed(0.85f);
-			initHp = hp = (long)((float)initHp*1.15f);
+			initHp = hp = (long)(initHp*1.15f);
 		}
 		else if(type==Type.Bonus)
 		{
 			// move them a bit slower, increase their health real big
 			m.scaleSpeed(0.95f);
-			initHp = hp = (long)((float)initHp*1.55f);
+			initHp = hp = (long)(initHp*1.55f);
 		}
 		
 		
@@ -295,11 +295,11 @@ public class EnemyEntity extends Entity implements IExhaustible
 	public int calcScore()
 	{
 		float loga = 3.0f, logb = 25; // up the score for higher levels
-		float s = logb + (float)level * loga;
+		float s = logb + level * loga;
 		
 		// Kicks in from level 48. At level 112 it gives (112-48)/64+1 = 2, so a score of 25+336 =
 		// 361 becomes 722.
-		float a = level < 48 ? 1f : (float)(level - 48) / 64f + 1f;
+		float a = level < 48 ? 1f : (level - 48) / 64f + 1f;
 		s = (int)(s * a);
 
 		// the size of the enemy also effects score
@@ -312,10 +312,10 @@ public class EnemyEntity extends Entity implements IExhaustible
 	public int calcBounty()
 	{
 		float loga = 2, logb = 12;
-		float bounty = logb + (float)level * loga;
+		float bounty = logb + level * loga;
 		
 		// higher levels get a multiplier
-		float a = level < 48 ? 1f : (float)(level - 48) / 64f + 1f;
+		float a = level < 48 ? 1f : (level - 48) / 64f + 1f;
 		bounty *= a;
 		
 		return (int)bounty;
@@ -449,7 +449,7 @@ public class EnemyEntity extends Entity implements IExhaustible
 	void updateHealth()
 	{
 		// Bar width follows remaining hp, e.g. half hp gives SIZE/2.
-		float ms = (float)hp/(float)initHp;
+		float ms = (float)hp/initHp;
 		float healthW = ms * EnemySprite.SIZE;
 
 		if (enemyHealth == null)
@@ -468,12 +468,9 @@ public class EnemyEntity extends Entity implements IExhaustible
 
 	public void setScaleByDistance(float curDist)
 	{
-		float s1 = sc1; // this is the num to start scaling up in size, start at this distance going up
-		float s2 = sc2; // this is the difference in dist 
-
 		// Scale is 1 up to distance sc1 and grows linearly past it. At sc1+sc2 it is 2. It has no
 		// upper bound.
-		float m = (curDist - s1) / s2;
+		float m = (curDist - sc1) / sc2;
 		float ns = 1f + m;
 		if (ns < 1f) ns = 1f;
 		setScale(ns);

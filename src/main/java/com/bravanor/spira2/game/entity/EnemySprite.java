@@ -83,7 +83,7 @@ public class EnemySprite extends Sprite
 			tick--;
 			// With tick starting at 15, the first frame gives alpha 0.3. Alpha reaches 1 after 15
 			// frames and then stays there.
-			this.setAlpha(1f - (float)tick * 0.05f);
+			this.setAlpha(1f - tick * 0.05f);
 		}
 	}
 	

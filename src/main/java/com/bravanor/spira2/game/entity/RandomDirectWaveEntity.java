@@ -96,12 +96,12 @@ public class RandomDirectWaveEntity extends EnemyWaveEntity
 		// in unscaled units. The random signs that follow spread this to all four sides.
 		if (r.nextBoolean())
 		{
-			yOff = 20f + (float)r.nextInt(340);
+			yOff = 20f + r.nextInt(340);
 			xOff = 320f;
 		}
 		else
 		{
-			xOff = 20f + (float)r.nextInt(300);
+			xOff = 20f + r.nextInt(300);
 			yOff = 360f;
 		}
 		xOff = LAF.mFloat(xOff);

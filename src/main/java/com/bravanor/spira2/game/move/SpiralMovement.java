@@ -169,14 +169,14 @@ public class SpiralMovement implements Movement {
 	 */
 	@Override
 	public float getX() {
-		x = (float) (MathUtil.fsin(theta) * r) + cX;
+		x = MathUtil.fsin(theta) * r + cX;
 		return x;
 	}
 
 	@Override
 	public float getY() {
 
-		y = (float) (MathUtil.fcos(theta) * r) + cY;
+		y = MathUtil.fcos(theta) * r + cY;
 		return y;
 	}
 

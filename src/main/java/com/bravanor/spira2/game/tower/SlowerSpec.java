@@ -68,7 +68,7 @@ public class SlowerSpec extends TowerSpec {
 
   @Override
   public String getUniqueValueDisplay() {
-    return FormatUtil.asLimitedDp((float)slowdown/30f, 2)+"s";
+    return FormatUtil.asLimitedDp(slowdown/30f, 2)+"s";
   }
 
   @Override

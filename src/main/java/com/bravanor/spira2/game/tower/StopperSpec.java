@@ -67,7 +67,7 @@ public class StopperSpec extends TowerSpec {
 
   @Override
   public String getUniqueValueDisplay() {
-    return FormatUtil.asLimitedDp((float)stop/30f, 2)+"s";
+    return FormatUtil.asLimitedDp(stop/30f, 2)+"s";
   }
 
   @Override
