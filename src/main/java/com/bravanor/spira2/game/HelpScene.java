@@ -18,7 +18,7 @@ public class HelpScene extends BaseHelpScene {
     public HelpScene() {
         // buildHelpPages is static because instance members cannot be used before the super
         // constructor runs.
-        super(buildHelpPages(), GameManager.getInst().getStringResource(com.bravanor.spira2.R.string.about_ack));
+        super(buildHelpPages(), GameManager.getInst().getStringResource(R.string.about_ack));
 
         final float cW2 = GameManager.getInst().getCameraWidth() / 2.0f;
         final float cH2 = GameManager.getInst().getCameraHeight() / 2.0f;
@@ -30,17 +30,17 @@ public class HelpScene extends BaseHelpScene {
         // The size must match the assignments below. Index 0 holds help_page1, so each index is
         // one less than the resource number.
         String[] pages = new String[11];
-        pages[0] = GameManager.getInst().getStringResource(com.bravanor.spira2.R.string.help_page1);
-        pages[1] = GameManager.getInst().getStringResource(com.bravanor.spira2.R.string.help_page2);
-        pages[2] = GameManager.getInst().getStringResource(com.bravanor.spira2.R.string.help_page3);
-        pages[3] = GameManager.getInst().getStringResource(com.bravanor.spira2.R.string.help_page4);
-        pages[4] = GameManager.getInst().getStringResource(com.bravanor.spira2.R.string.help_page5);
-        pages[5] = GameManager.getInst().getStringResource(com.bravanor.spira2.R.string.help_page6);
-        pages[6] = GameManager.getInst().getStringResource(com.bravanor.spira2.R.string.help_page7);
-        pages[7] = GameManager.getInst().getStringResource(com.bravanor.spira2.R.string.help_page8);
-        pages[8] = GameManager.getInst().getStringResource(com.bravanor.spira2.R.string.help_page9);
-        pages[9] = GameManager.getInst().getStringResource(com.bravanor.spira2.R.string.help_page10);
-        pages[10] = GameManager.getInst().getStringResource(com.bravanor.spira2.R.string.help_page11);
+        pages[0] = GameManager.getInst().getStringResource(R.string.help_page1);
+        pages[1] = GameManager.getInst().getStringResource(R.string.help_page2);
+        pages[2] = GameManager.getInst().getStringResource(R.string.help_page3);
+        pages[3] = GameManager.getInst().getStringResource(R.string.help_page4);
+        pages[4] = GameManager.getInst().getStringResource(R.string.help_page5);
+        pages[5] = GameManager.getInst().getStringResource(R.string.help_page6);
+        pages[6] = GameManager.getInst().getStringResource(R.string.help_page7);
+        pages[7] = GameManager.getInst().getStringResource(R.string.help_page8);
+        pages[8] = GameManager.getInst().getStringResource(R.string.help_page9);
+        pages[9] = GameManager.getInst().getStringResource(R.string.help_page10);
+        pages[10] = GameManager.getInst().getStringResource(R.string.help_page11);
         return pages;
     }
 

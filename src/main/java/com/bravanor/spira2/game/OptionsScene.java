@@ -91,12 +91,12 @@ public class OptionsScene extends BaseOptionsScene {
         fx *= 2;
         this.clrStatsButton = new Button(EVT_CLRSTATS, this, LAF.PAD_X, ty, GameManager.getInst().getCameraWidth() - fx,
                 AssetManager.getInst().getFont("gui_std"),
-                GameManager.getInst().getStringResource(com.bravanor.spira2.R.string.option_clearstats));
+                GameManager.getInst().getStringResource(R.string.option_clearstats));
         this.attachChild(this.clrStatsButton);
         ty += LAF.BUTTON_HEIGHT * 1.5;
         this.clrScoresButton = new Button(EVT_CLRSCORES, this, LAF.PAD_X, ty, GameManager.getInst().getCameraWidth() - fx,
                 AssetManager.getInst().getFont("gui_std"),
-                GameManager.getInst().getStringResource(com.bravanor.spira2.R.string.option_clearscores));
+                GameManager.getInst().getStringResource(R.string.option_clearscores));
         this.attachChild(this.clrScoresButton);
     }
 

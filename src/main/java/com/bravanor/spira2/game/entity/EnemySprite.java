@@ -12,7 +12,7 @@ public class EnemySprite extends Sprite
 {
 
 	public static int SIZE = LAF.mInt(32);
-	static int SIZEb2 = SIZE/2;
+	static int SIZE_HALF = SIZE/2;
 
 	// the enemy type
 	EnemyEntity.Type type;
@@ -20,7 +20,7 @@ public class EnemySprite extends Sprite
 	public EnemySprite(EnemyEntity.Type t)
 	{
 		// Offset by half the size so the sprite is centred on the parent entity's origin.
-		super(-SIZEb2, -SIZEb2,
+		super(-SIZE_HALF, -SIZE_HALF,
 		      AssetManager.getInst().getTextureRegion(getTextureRegionId(t)),
 		      GameManager.getInst().getVertexBufferObjectManager());
 

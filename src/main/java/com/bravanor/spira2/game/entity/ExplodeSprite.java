@@ -13,11 +13,11 @@ public class ExplodeSprite extends Sprite
 {
 	
 	public static int SIZE = LAF.mInt(64);
-	static int SIZEb2 = SIZE/2;
+	static int SIZE_HALF = SIZE/2;
 
 	public ExplodeSprite(float x, float y, int sprite)
 	{
-		super(x-SIZEb2, y-SIZEb2,
+		super(x-SIZE_HALF, y-SIZE_HALF,
 		      AssetManager.getInst().getTextureRegion("explode" + sprite),
 		      GameManager.getInst().getVertexBufferObjectManager()
 		     );
@@ -28,7 +28,7 @@ public class ExplodeSprite extends Sprite
 	{
 		// Callers pass the centre. Half the size is subtracted to get the top-left corner,
 		// matching the constructor.
-		super.setPosition(pX - SIZEb2, pY - SIZEb2);
+		super.setPosition(pX - SIZE_HALF, pY - SIZE_HALF);
 	}
 
 }

@@ -120,7 +120,7 @@ public class MainActivity extends BravanorGameActivity {
     }
 
     @Override
-    protected void assetsToLoad(IProgressListener pull) throws Exception {
+    protected void assetsToLoad(IProgressListener pProgressListener) throws Exception {
 
         // Static setting that applies to every SVG createFromAsset call after it.
         SVGBitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
@@ -157,7 +157,7 @@ public class MainActivity extends BravanorGameActivity {
         mEngine.getTextureManager().loadTexture(aniAtlas);
 
 
-        pull.onProgressChanged(30);
+        pProgressListener.onProgressChanged(30);
 
         aniAtlas = new BuildableBitmapTextureAtlas(getTextureManager(),
                 EnemySprite.SIZE * 4, EnemySprite.SIZE, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
@@ -215,7 +215,7 @@ public class MainActivity extends BravanorGameActivity {
 
 
         //-----------  RNG ----------
-        pull.onProgressChanged(40);
+        pProgressListener.onProgressChanged(40);
 
         // keys carry the unscaled range (150, 165, ...), textures use the scaled size
         int range = 150;
@@ -245,7 +245,7 @@ public class MainActivity extends BravanorGameActivity {
             range+=15;
         }
 
-        pull.onProgressChanged(50);
+        pProgressListener.onProgressChanged(50);
 
         // Both counters reset to the same start and step, so every range_N key has a matching
         // range_dis_N key.
@@ -270,7 +270,7 @@ public class MainActivity extends BravanorGameActivity {
         }
 
 
-        pull.onProgressChanged(60);
+        pProgressListener.onProgressChanged(60);
 
 
         aniAtlas = new BuildableBitmapTextureAtlas(getTextureManager(),
@@ -293,7 +293,7 @@ public class MainActivity extends BravanorGameActivity {
         aniAtlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 0, 0));
         mEngine.getTextureManager().loadTexture(aniAtlas);
 
-        pull.onProgressChanged(70);
+        pProgressListener.onProgressChanged(70);
 
         // The buy_probg texture is a single square, 128 units scaled for the screen.
         size = LAF.mInt(128);
@@ -313,7 +313,7 @@ public class MainActivity extends BravanorGameActivity {
 
 
 
-        pull.onProgressChanged(80);
+        pProgressListener.onProgressChanged(80);
 
         //----------- SND -------------
 
@@ -325,7 +325,7 @@ public class MainActivity extends BravanorGameActivity {
         AssetManager.getInst().putSound( "laser",   SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), this, "laser.mp3"));
         AssetManager.getInst().putSound( "explode", SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), this, "explode.mp3"));
 
-        pull.onProgressChanged(90);
+        pProgressListener.onProgressChanged(90);
     }
 
 
